@@ -1,0 +1,14 @@
+package com.evvelia.tools;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Helpers shared by the screens.
+ */
+public class SketchwareUtil {
+	
+	public static void showMessage(Context _context, String _s) {
+		Toast.makeText(_context, _s, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Firebase Realtime Database client and server, which can't be had here: what
+// hears of a node's children.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+	
+	void onChildAdded(DataSnapshot snapshot, String previousChildName);
+	
+	void onChildChanged(DataSnapshot snapshot, String previousChildName);
+	
+	void onChildRemoved(DataSnapshot snapshot);
+	
+	void onChildMoved(DataSnapshot snapshot, String previousChildName);
+	
+	void onCancelled(DatabaseError error);
+}

@@ -74,6 +74,14 @@ public class MainActivityTest {
 		System.clearProperty("http.proxyPort");
 	}
 	
+	/** Lets real time pass while the main looper runs what the app's threads post to it. */
+	private static void runFor(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+	
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
@@ -192,7 +200,8 @@ public class MainActivityTest {
 		assertEquals("https://ads.example/offer", ((TextView) activity.findViewById(R.id.ads_onclick_url)).getText().toString());
 		final View banner = activity.findViewById(R.id.image_ads);
 		assertEquals(View.GONE, banner.getVisibility());
-		Thread.sleep(4000);
+		runFor(3000);
+		assertEquals(View.GONE, banner.getVisibility());
 		waitFor(() -> banner.getVisibility() == View.VISIBLE);
 		banner.performClick();
 		Intent ad = shadowOf(activity).getNextStartedActivity();
@@ -204,8 +213,7 @@ public class MainActivityTest {
 	public void bannerStaysHiddenWhileImgUrlReadsImg() throws Exception {
 		writeLod("img", "hello", "07", "https://ads.example/offer");
 		MainActivity activity = start();
-		Thread.sleep(4500);
-		ShadowLooper.idleMainLooper();
+		runFor(4500);
 		assertEquals(View.GONE, activity.findViewById(R.id.image_ads).getVisibility());
 	}
 	
@@ -245,8 +253,7 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		waitFor(() -> requests.get() == 1);
 		TextView counter = activity.findViewById(R.id.view);
-		Thread.sleep(7000);
-		ShadowLooper.idleMainLooper();
+		runFor(7000);
 		assertEquals("07", counter.getText().toString());
 		waitFor(() -> counter.getText().toString().equals("08"));
 		HashMap<String, Object> lod = readLod();
@@ -262,8 +269,7 @@ public class MainActivityTest {
 		writeLod("img", "hello", "0", "https://ads.example/offer");
 		MainActivity activity = start();
 		waitFor(() -> requests.get() == 1);
-		Thread.sleep(8500);
-		ShadowLooper.idleMainLooper();
+		runFor(8500);
 		assertEquals("0", ((TextView) activity.findViewById(R.id.view)).getText().toString());
 		assertEquals("0", readLod().get("user"));
 	}

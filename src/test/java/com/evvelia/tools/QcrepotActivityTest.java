@@ -25,6 +25,13 @@ public class QcrepotActivityTest {
 		return activity.findViewById(id);
 	}
 	
+	private void fillTheFourBoxes() {
+		box(R.id.fastbox).setText("10");
+		box(R.id.secondbox).setText("20");
+		box(R.id.thardbox).setText("30");
+		box(R.id.dd).setText("40");
+	}
+	
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -37,10 +44,7 @@ public class QcrepotActivityTest {
 	
 	@Test
 	public void goGivesTheTotalAndEachShareThenSpeaks() {
-		box(R.id.fastbox).setText("10");
-		box(R.id.secondbox).setText("20");
-		box(R.id.thardbox).setText("30");
-		box(R.id.dd).setText("40");
+		fillTheFourBoxes();
 		activity.findViewById(R.id.go).performClick();
 		assertEquals("100.00", text(R.id.totalbox));
 		assertEquals("10.00", text(R.id.javab1));
@@ -66,10 +70,7 @@ public class QcrepotActivityTest {
 	
 	@Test
 	public void resatClearsTheGradeBoxesKeepsDdAndTotalAndVibrates() {
-		box(R.id.fastbox).setText("10");
-		box(R.id.secondbox).setText("20");
-		box(R.id.thardbox).setText("30");
-		box(R.id.dd).setText("40");
+		fillTheFourBoxes();
 		box(R.id.totalbox).setText("100.00");
 		activity.findViewById(R.id.resat).performClick();
 		assertEquals("", text(R.id.fastbox));

@@ -26,7 +26,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -148,7 +150,7 @@ public class DraiwodActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// Density is checked before weight, so at most one error dialog shows per click.
-				// Only emptiness is checked here; the text is parsed further down.
+				// Text that is not a number gets the "involit" toast and no answer.
 				if (dencity.getText().toString().length() <= 0) {
 					one.setTitle("error");
 					one.setMessage("Message");
@@ -163,6 +165,13 @@ public class DraiwodActivity extends AppCompatActivity {
 						two.create().show();
 					}
 					else {
+						try {
+							Double.parseDouble(dencity.getText().toString());
+							Double.parseDouble(vajan.getText().toString());
+						} catch (NumberFormatException _e) {
+							SketchwareUtil.showMessage(getApplicationContext(), "involit");
+							return;
+						}
 						SketchwareUtil.showMessage(getApplicationContext(), "Answer ready");
 						if (dencity.getText().toString().length() <= 0) {
 							SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -175,7 +184,7 @@ public class DraiwodActivity extends AppCompatActivity {
 							// Rounds to four decimals and pads to five integer digits. A density
 							// under 1000 keeps its sign: 900 gives "-00100.0000", which still
 							// parses.
-							textview2.setText(new DecimalFormat("00000.0000").format(bb));
+							textview2.setText(new DecimalFormat("00000.0000", new DecimalFormatSymbols(Locale.US)).format(bb));
 						}
 						if (textview2.getText().toString().length() <= 0) {
 							SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -185,7 +194,7 @@ public class DraiwodActivity extends AppCompatActivity {
 							bb = aa * 2.7d;
 							// Three integer digits is a minimum, not a cap: 2160 prints as
 							// "2160.000".
-							textview3.setText(new DecimalFormat("000.000").format(bb));
+							textview3.setText(new DecimalFormat("000.000", new DecimalFormatSymbols(Locale.US)).format(bb));
 						}
 						if (textview3.getText().toString().length() <= 0) {
 							SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -195,7 +204,7 @@ public class DraiwodActivity extends AppCompatActivity {
 							bb = aa / 1.7d;
 							// This six-decimal rounding is the precision the weight is multiplied
 							// by.
-							textview4.setText(new DecimalFormat("000000.000000").format(bb));
+							textview4.setText(new DecimalFormat("000000.000000", new DecimalFormatSymbols(Locale.US)).format(bb));
 						}
 						if (textview4.getText().toString().length() <= 0) {
 							SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -204,7 +213,7 @@ public class DraiwodActivity extends AppCompatActivity {
 							aa = Double.parseDouble(textview4.getText().toString());
 							bb = Double.parseDouble(vajan.getText().toString());
 							cc = aa * bb;
-							textview5.setText(new DecimalFormat("000.000000").format(cc));
+							textview5.setText(new DecimalFormat("000.000000", new DecimalFormatSymbols(Locale.US)).format(cc));
 						}
 						if (textview5.getText().toString().length() <= 0) {
 							SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -261,6 +270,12 @@ public class DraiwodActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tex.shutdown();
 	}
 	
 	@Deprecated

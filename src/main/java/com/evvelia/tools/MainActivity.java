@@ -38,8 +38,10 @@ import com.google.firebase.database.GenericTypeIndicator;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -382,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 									nextValue = currentValue + 1;
 									// "00" pads to at least two digits without truncating: "07"
 									// becomes "08", and "123" becomes "124".
-									view.setText(new DecimalFormat("00").format(nextValue));
+									view.setText(new DecimalFormat("00", new DecimalFormatSymbols(Locale.US)).format(nextValue));
 									map = new HashMap<>();
 									// The padded text, not the number, is what gets stored.
 									map.put("user", view.getText().toString());

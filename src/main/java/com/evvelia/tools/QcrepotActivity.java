@@ -26,7 +26,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -186,8 +188,7 @@ public class QcrepotActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				// The boxes are checked in order from first to dd, and only the first empty one
-				// gets a dialog. Only emptiness is checked, so text that is not a number still
-				// reaches Double.parseDouble and throws NumberFormatException.
+				// gets a dialog. Text that is not a number gets the "involit" toast and no answer.
 				if (fastbox.getText().toString().length() <= 0) {
 					one.setTitle("error");
 					one.setMessage("Empty first grade box");
@@ -236,8 +237,16 @@ public class QcrepotActivity extends AppCompatActivity {
 								fore.create().show();
 							}
 							else {
-								// This toast appears before any parsing, so it shows even when a
-								// parse below throws.
+								try {
+									Double.parseDouble(fastbox.getText().toString());
+									Double.parseDouble(secondbox.getText().toString());
+									Double.parseDouble(thardbox.getText().toString());
+									Double.parseDouble(dd.getText().toString());
+								} catch (NumberFormatException _e) {
+									SketchwareUtil.showMessage(getApplicationContext(), "involit");
+									return;
+								}
+								// This toast shows only once all four boxes hold numbers.
 								SketchwareUtil.showMessage(getApplicationContext(), "Answer ready");
 								operandA = Double.parseDouble(fastbox.getText().toString());
 								scaledValue = Double.parseDouble(secondbox.getText().toString());
@@ -248,7 +257,7 @@ public class QcrepotActivity extends AppCompatActivity {
 								// with Double.parseDouble. The format therefore has to stay
 								// readable by parseDouble. For example, 10 + 20 + 30 + 40 gives
 								// "100.00".
-								totalbox.setText(new DecimalFormat("00.00").format(gradeTotal));
+								totalbox.setText(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format(gradeTotal));
 								if (totalbox.getText().toString().length() <= 0) {
 									SketchwareUtil.showMessage(getApplicationContext(), "involit");
 								}
@@ -256,7 +265,7 @@ public class QcrepotActivity extends AppCompatActivity {
 									operandA = Double.parseDouble(fastbox.getText().toString());
 									// The assignment inside format() only keeps the product.
 									// scaledValue is set again from totalbox before the division.
-									textview13.setText(new DecimalFormat("00.00").format(scaledValue = operandA * 100));
+									textview13.setText(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format(scaledValue = operandA * 100));
 								}
 								if (textview13.getText().toString().length() <= 0) {
 									SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -277,7 +286,7 @@ public class QcrepotActivity extends AppCompatActivity {
 								}
 								else {
 									operandA = Double.parseDouble(secondbox.getText().toString());
-									textview14.setText(new DecimalFormat("00.00").format(scaledValue = operandA * 100));
+									textview14.setText(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format(scaledValue = operandA * 100));
 								}
 								if (textview14.getText().toString().length() <= 0) {
 									SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -295,7 +304,7 @@ public class QcrepotActivity extends AppCompatActivity {
 								}
 								else {
 									operandA = Double.parseDouble(thardbox.getText().toString());
-									textview15.setText(new DecimalFormat("00.00").format(scaledValue = operandA * 100));
+									textview15.setText(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format(scaledValue = operandA * 100));
 								}
 								if (textview15.getText().toString().length() <= 0) {
 									SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -313,7 +322,7 @@ public class QcrepotActivity extends AppCompatActivity {
 								}
 								else {
 									operandA = Double.parseDouble(dd.getText().toString());
-									textview20.setText(new DecimalFormat("00.00").format(scaledValue = operandA * 100));
+									textview20.setText(new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US)).format(scaledValue = operandA * 100));
 								}
 								if (textview20.getText().toString().length() <= 0) {
 									SketchwareUtil.showMessage(getApplicationContext(), "involit");
@@ -368,6 +377,12 @@ public class QcrepotActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		text.shutdown();
 	}
 	
 	@Deprecated

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,24 @@ public class DraiwodActivityTest {
 		activity.findViewById(R.id.go).performClick();
 		assertEquals("Empty Weight", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("00.00", text(R.id.javab));
+	}
+	
+	@Test
+	public void goWorksInACommaLocaleAndTakesANonNumberAsInvalid() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			density.setText("1800");
+			weight.setText("500");
+			activity.findViewById(R.id.go).performClick();
+			assertEquals("352,94", text(R.id.javab));
+		} finally {
+			Locale.setDefault(before);
+		}
+		density.setText(".");
+		activity.findViewById(R.id.go).performClick();
+		assertEquals("involit", ShadowToast.getTextOfLatestToast());
+		assertEquals("352,94", text(R.id.javab));
 	}
 	
 	@Test

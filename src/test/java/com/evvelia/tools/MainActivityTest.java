@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -246,7 +247,9 @@ public class MainActivityTest {
 		return requests;
 	}
 	
+	/** Persian digits on screen must not reach the stored counter. */
 	@Test
+	@Config(qualifiers = "fa")
 	public void responseRaisesTheCounterEightSecondsLaterAndWritesItBack() throws Exception {
 		AtomicInteger requests = serve();
 		writeLod("img", "hello", "07", "https://ads.example/offer");

@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,23 @@ public class QcrepotActivityTest {
 		assertEquals("40.00", text(R.id.javab4));
 		assertEquals("Answer ready", ShadowToast.getTextOfLatestToast());
 		assertEquals(text(R.id.spich), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+	}
+	
+	@Test
+	public void goWorksInACommaLocaleAndTakesANonNumberAsInvalid() {
+		fillTheFourBoxes();
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			activity.findViewById(R.id.go).performClick();
+			assertEquals("40,00", text(R.id.javab4));
+		} finally {
+			Locale.setDefault(before);
+		}
+		box(R.id.dd).setText(".");
+		activity.findViewById(R.id.go).performClick();
+		assertEquals("involit", ShadowToast.getTextOfLatestToast());
+		assertEquals("40,00", text(R.id.javab4));
 	}
 	
 	@Test

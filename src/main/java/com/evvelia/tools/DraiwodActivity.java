@@ -142,7 +142,7 @@ public class DraiwodActivity extends AppCompatActivity {
 				// Reset clears both inputs and restores the placeholder answer. The answer
 				// dialog's ok clears only the density.
 				javab.setText("00.00");
-				v.vibrate((long)(100));
+				v.vibrate(100);
 			}
 		});
 		
@@ -256,13 +256,11 @@ public class DraiwodActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-		adview1.loadAd(adRequest1);
+		adview1.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		ads3 = new InterstitialAd(getApplicationContext());
 		ads3.setAdListener(_ads3_ad_listener);
 		ads3.setAdUnitId("YOUR_AD_UNIT_ID");
-		AdRequest adRequest2 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-		ads3.loadAd(adRequest2);
+		ads3.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		setTitle("Dry weight");
 	}
 	

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		// Drawer views are looked up inside _nav_view because the drawer reuses ids such as
 		// vscroll1 that also exist in the main content.
-		LinearLayout _nav_view = (LinearLayout) findViewById(R.id._nav_view);
+		LinearLayout _nav_view = findViewById(R.id._nav_view);
 		
 		adview2 = findViewById(R.id.adview2);
 		vscroll1 = findViewById(R.id.vscroll1);
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
 				};
 				// The value read is whatever view shows 8 s after the response; if lod has not
 				// arrived by then, it is the layout's own text.
-				_timer.schedule(time1, (int)(8000));
+				_timer.schedule(time1, 8000);
 			}
 			
 			@Override
@@ -438,9 +438,6 @@ public class MainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildChanged(DataSnapshot _param1, String _param2) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
@@ -451,16 +448,11 @@ public class MainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onChildRemoved(DataSnapshot _param1) {
-				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
-				final String _childKey = _param1.getKey();
-				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 				
 			}
 			
 			@Override
 			public void onCancelled(DatabaseError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				
 			}
 		};
@@ -560,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(time1, (int)(4000));
+		_timer.schedule(time1, 4000);
 	}
 	
 	@Override

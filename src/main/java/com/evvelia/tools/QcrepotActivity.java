@@ -180,7 +180,7 @@ public class QcrepotActivity extends AppCompatActivity {
 				secondbox.setText("");
 				fastbox.setText("");
 				thardbox.setText("");
-				v.vibrate((long)(100));
+				v.vibrate(100);
 			}
 		});
 		
@@ -350,7 +350,7 @@ public class QcrepotActivity extends AppCompatActivity {
 			@Override
 			public void onAdFailedToLoad(int error) {
 				// The error code is shown to the user as a toast.
-				SketchwareUtil.showMessage(getApplicationContext(), "Ad Load Fail Error :-" + String.valueOf((long)(error)));
+				SketchwareUtil.showMessage(getApplicationContext(), "Ad Load Fail Error :-" + String.valueOf(error));
 			}
 			@Override
 			public void onAdLoaded() {

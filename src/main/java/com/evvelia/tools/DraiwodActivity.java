@@ -69,9 +69,9 @@ public class DraiwodActivity extends AppCompatActivity {
 	private TextView textview5;
 	private InterstitialAd ads3;
 	
-	private TextToSpeech tex;
-	private Vibrator v;
-	private AlertDialog.Builder er;
+	private TextToSpeech textToSpeech;
+	private Vibrator vibrator;
+	private AlertDialog.Builder answerDialog;
 	private AlertDialog.Builder one;
 	private AlertDialog.Builder two;
 	private AdListener _ads3_ad_listener;
@@ -120,9 +120,9 @@ public class DraiwodActivity extends AppCompatActivity {
 		textview3 = (TextView) findViewById(R.id.textview3);
 		textview4 = (TextView) findViewById(R.id.textview4);
 		textview5 = (TextView) findViewById(R.id.textview5);
-		tex = new TextToSpeech(getApplicationContext(), null);
-		v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		er = new AlertDialog.Builder(this);
+		textToSpeech = new TextToSpeech(getApplicationContext(), null);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		answerDialog = new AlertDialog.Builder(this);
 		one = new AlertDialog.Builder(this);
 		two = new AlertDialog.Builder(this);
 		
@@ -142,7 +142,7 @@ public class DraiwodActivity extends AppCompatActivity {
 				// Reset clears both inputs and restores the placeholder answer. The answer
 				// dialog's ok clears only the density.
 				javab.setText("00.00");
-				v.vibrate(100);
+				vibrator.vibrate(100);
 			}
 		});
 		
@@ -224,12 +224,12 @@ public class DraiwodActivity extends AppCompatActivity {
 							cc = aa / bb;
 							// Two decimals is what both the answer field and the dialog show.
 							javab.setText(new DecimalFormat("0.00").format(cc));
-							er.setTitle("Answer");
-							er.setMessage("                         ".concat(javab.getText().toString()));
+							answerDialog.setTitle("Answer");
+							answerDialog.setMessage("                         ".concat(javab.getText().toString()));
 							// Only the density is cleared, so the weight stays for the next
 							// calculation.
-							er.setPositiveButton("ok", new DialogInterface.OnClickListener(){public void onClick(DialogInterface _dialog, int _which){dencity.setText("");}});
-							er.create().show();
+							answerDialog.setPositiveButton("ok", new DialogInterface.OnClickListener(){public void onClick(DialogInterface _dialog, int _which){dencity.setText("");}});
+							answerDialog.create().show();
 						}
 					}
 				}
@@ -273,7 +273,7 @@ public class DraiwodActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		tex.shutdown();
+		textToSpeech.shutdown();
 	}
 	
 	@Deprecated

@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity {
 	private ImageView _drawer_imageview6;
 	private TextView _drawer_contect;
 	
-	private AlertDialog.Builder sfgg;
+	private AlertDialog.Builder exitDialog;
 	private RequestNetwork net;
-	private TextToSpeech vhbd;
-	private AlertDialog.Builder not;
+	private TextToSpeech textToSpeech;
+	private AlertDialog.Builder connectionDialog;
 	private InterstitialAd ads;
 	RewardedVideoAd mRewardedVideoAd;
 	/**
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity {
 		_drawer_feedback = _nav_view.findViewById(R.id.feedback);
 		_drawer_imageview6 = _nav_view.findViewById(R.id.imageview6);
 		_drawer_contect = _nav_view.findViewById(R.id.contect);
-		sfgg = new AlertDialog.Builder(this);
+		exitDialog = new AlertDialog.Builder(this);
 		net = new RequestNetwork(this);
 		// No init listener is passed; the only speak call is in the exit dialog.
-		vhbd = new TextToSpeech(getApplicationContext(), null);
-		not = new AlertDialog.Builder(this);
+		textToSpeech = new TextToSpeech(getApplicationContext(), null);
+		connectionDialog = new AlertDialog.Builder(this);
 		
 		button14.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -406,14 +406,14 @@ public class MainActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				// The shared builder gets the same title, message and button on every error, and
 				// each error shows a new dialog.
-				not.setTitle("connection failed");
-				not.setMessage("please check your internet connection");
-				not.setNegativeButton("ok", new DialogInterface.OnClickListener() {
+				connectionDialog.setTitle("connection failed");
+				connectionDialog.setMessage("please check your internet connection");
+				connectionDialog.setNegativeButton("ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 					}
 				});
-				not.create().show();
+				connectionDialog.create().show();
 			}
 		};
 		
@@ -562,24 +562,24 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onBackPressed() {
-		sfgg.setMessage("are you sure exit ?");
-		sfgg.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+		exitDialog.setMessage("are you sure exit ?");
+		exitDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				// The order is show the interstitial, queue the sms text for speech, then finish;
 				// QUEUE_ADD places it after anything already queued.
 				ads.show();
-				vhbd.speak(sms.getText().toString(), TextToSpeech.QUEUE_ADD, null);
+				textToSpeech.speak(sms.getText().toString(), TextToSpeech.QUEUE_ADD, null);
 				finish();
 			}
 		});
-		sfgg.setNegativeButton("no", new DialogInterface.OnClickListener() {
+		exitDialog.setNegativeButton("no", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				
 			}
 		});
-		sfgg.setNeutralButton("rating-us", new DialogInterface.OnClickListener() {
+		exitDialog.setNeutralButton("rating-us", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
 				urr.setAction(Intent.ACTION_VIEW);
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
 		// This runs before the dialog appears, on every back press, not only when the user
 		// confirms.
 		ads.show();
-		sfgg.create().show();
+		exitDialog.create().show();
 	}
 	
 	/**

@@ -47,8 +47,8 @@ public class QcrepotActivity extends AppCompatActivity {
 	
 	private InterstitialAd ads;
 	private AdListener _ads_ad_listener;
-	private Vibrator v;
-	private TextToSpeech text;
+	private Vibrator vibrator;
+	private TextToSpeech textToSpeech;
 	private AlertDialog.Builder one;
 	private AlertDialog.Builder two;
 	private AlertDialog.Builder three;
@@ -165,8 +165,8 @@ public class QcrepotActivity extends AppCompatActivity {
 		textview15 = (TextView) findViewById(R.id.textview15);
 		textview20 = (TextView) findViewById(R.id.textview20);
 		textview21 = (TextView) findViewById(R.id.textview21);
-		text = new TextToSpeech(getApplicationContext(), null);
-		v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		textToSpeech = new TextToSpeech(getApplicationContext(), null);
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		one = new AlertDialog.Builder(this);
 		two = new AlertDialog.Builder(this);
 		three = new AlertDialog.Builder(this);
@@ -180,7 +180,7 @@ public class QcrepotActivity extends AppCompatActivity {
 				secondbox.setText("");
 				fastbox.setText("");
 				thardbox.setText("");
-				v.vibrate(100);
+				vibrator.vibrate(100);
 			}
 		});
 		
@@ -338,7 +338,7 @@ public class QcrepotActivity extends AppCompatActivity {
 								// QUEUE_ADD places this after any speech still playing, so
 								// repeated taps are spoken one after another instead of cutting
 								// each other off.
-								text.speak(spich.getText().toString(), TextToSpeech.QUEUE_ADD, null);
+								textToSpeech.speak(spich.getText().toString(), TextToSpeech.QUEUE_ADD, null);
 							}
 						}
 					}
@@ -382,7 +382,7 @@ public class QcrepotActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		text.shutdown();
+		textToSpeech.shutdown();
 	}
 	
 	@Deprecated

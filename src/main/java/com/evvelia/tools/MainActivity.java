@@ -139,20 +139,20 @@ public class MainActivity extends AppCompatActivity {
 	private HashMap<String, Object> map = new HashMap<>();
 	private Intent in = new Intent();
 	private Intent help = new Intent();
-	private Intent Conte = new Intent();
-	private Intent urr = new Intent();
-	private Intent job = new Intent();
-	private Intent joba = new Intent();
-	private Intent aaa = new Intent();
-	private Intent bbb = new Intent();
-	private Intent ccc = new Intent();
-	private Intent dd = new Intent();
-	private Intent eee = new Intent();
-	private Intent fff = new Intent();
-	private Intent ggg = new Intent();
-	private Intent hh = new Intent();
-	private Intent ii = new Intent();
-	private Intent ads_vieew = new Intent();
+	private Intent contactIntent = new Intent();
+	private Intent ratingIntent = new Intent();
+	private Intent jobApplyIntent = new Intent();
+	private Intent jobReqIntent = new Intent();
+	private Intent porocityIntent = new Intent();
+	private Intent morIntent = new Intent();
+	private Intent draiwodIntent = new Intent();
+	private Intent loiIntent = new Intent();
+	private Intent wwwwIntent = new Intent();
+	private Intent feedbackIntent = new Intent();
+	private Intent testIntent = new Intent();
+	private Intent qcrepotIntent = new Intent();
+	private Intent digitalIntent = new Intent();
+	private Intent adsIntent = new Intent();
 	
 	/**
 	 * The child "lod" under this node is expected to hold the keys img, sms, user and ads.
@@ -253,18 +253,18 @@ public class MainActivity extends AppCompatActivity {
 		button14.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				fff.setClass(getApplicationContext(), FeedbackActivity.class);
-				startActivity(fff);
+				feedbackIntent.setClass(getApplicationContext(), FeedbackActivity.class);
+				startActivity(feedbackIntent);
 			}
 		});
 		
 		image_ads.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ads_vieew.setAction(Intent.ACTION_VIEW);
+				adsIntent.setAction(Intent.ACTION_VIEW);
 				// Opens whatever URL the "ads" field of lod put into ads_onclick_url.
-				ads_vieew.setData(Uri.parse(ads_onclick_url.getText().toString()));
-				startActivity(ads_vieew);
+				adsIntent.setData(Uri.parse(ads_onclick_url.getText().toString()));
+				startActivity(adsIntent);
 			}
 		});
 		
@@ -279,64 +279,64 @@ public class MainActivity extends AppCompatActivity {
 		button8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				aaa.setClass(getApplicationContext(), PorocityActivity.class);
-				startActivity(aaa);
+				porocityIntent.setClass(getApplicationContext(), PorocityActivity.class);
+				startActivity(porocityIntent);
 			}
 		});
 		
 		button9.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				bbb.setClass(getApplicationContext(), MorActivity.class);
-				startActivity(bbb);
+				morIntent.setClass(getApplicationContext(), MorActivity.class);
+				startActivity(morIntent);
 			}
 		});
 		
 		button10.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ccc.setClass(getApplicationContext(), DraiwodActivity.class);
-				startActivity(ccc);
+				draiwodIntent.setClass(getApplicationContext(), DraiwodActivity.class);
+				startActivity(draiwodIntent);
 			}
 		});
 		
 		button11.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				dd.setClass(getApplicationContext(), LoiActivity.class);
-				startActivity(dd);
+				loiIntent.setClass(getApplicationContext(), LoiActivity.class);
+				startActivity(loiIntent);
 			}
 		});
 		
 		button12.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				eee.setClass(getApplicationContext(), WwwwActivity.class);
-				startActivity(eee);
+				wwwwIntent.setClass(getApplicationContext(), WwwwActivity.class);
+				startActivity(wwwwIntent);
 			}
 		});
 		
 		button15.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ggg.setClass(getApplicationContext(), TestActivity.class);
-				startActivity(ggg);
+				testIntent.setClass(getApplicationContext(), TestActivity.class);
+				startActivity(testIntent);
 			}
 		});
 		
 		qc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				hh.setClass(getApplicationContext(), QcrepotActivity.class);
-				startActivity(hh);
+				qcrepotIntent.setClass(getApplicationContext(), QcrepotActivity.class);
+				startActivity(qcrepotIntent);
 			}
 		});
 		
 		button17.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				ii.setClass(getApplicationContext(), DigitalActivity.class);
-				startActivity(ii);
+				digitalIntent.setClass(getApplicationContext(), DigitalActivity.class);
+				startActivity(digitalIntent);
 			}
 		});
 		
@@ -353,16 +353,16 @@ public class MainActivity extends AppCompatActivity {
 		job_form.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				job.setClass(getApplicationContext(), JobApplyActivity.class);
-				startActivity(job);
+				jobApplyIntent.setClass(getApplicationContext(), JobApplyActivity.class);
+				startActivity(jobApplyIntent);
 			}
 		});
 		
 		job_list.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				joba.setClass(getApplicationContext(), JobReqActivity.class);
-				startActivity(joba);
+				jobReqIntent.setClass(getApplicationContext(), JobReqActivity.class);
+				startActivity(jobReqIntent);
 			}
 		});
 		
@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity {
 		_drawer_contect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				Conte.setAction(Intent.ACTION_VIEW);
-				Conte.setData(Uri.parse("https://wa.me/10000000000"));
-				startActivity(Conte);
+				contactIntent.setAction(Intent.ACTION_VIEW);
+				contactIntent.setData(Uri.parse("https://wa.me/10000000000"));
+				startActivity(contactIntent);
 			}
 		});
 		
@@ -582,9 +582,9 @@ public class MainActivity extends AppCompatActivity {
 		exitDialog.setNeutralButton("rating-us", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface _dialog, int _which) {
-				urr.setAction(Intent.ACTION_VIEW);
-				urr.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evvelia.tools"));
-				startActivity(urr);
+				ratingIntent.setAction(Intent.ACTION_VIEW);
+				ratingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.evvelia.tools"));
+				startActivity(ratingIntent);
 			}
 		});
 		// This runs before the dialog appears, on every back press, not only when the user
